@@ -15,6 +15,8 @@ import uk.org.synotra.util.io.FileUtils;
 /**
  * Applies each pattern with its replacement to every file, rewriting a file
  * only when its content changed.
+ *
+ * @goal replace
  */
 public class ReplacerMojo
         extends AbstractMojo
